@@ -1,0 +1,13 @@
+package com.quanotra.clocktupe.templateone;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.tupe.clock.live.wallpaper.hd";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "clockLiveWallpaperHD";
+  public static final int VERSION_CODE = 3;
+  public static final String VERSION_NAME = "1.2";
+}
