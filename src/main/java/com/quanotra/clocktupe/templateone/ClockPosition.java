@@ -214,7 +214,7 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
      * larger it uses the height ratio, e.g. 1200x1600 gives 1.2, i.e. 1440x1920. When only the
      * height is larger it uses the width ratio.
      */
-    private float CheckDimensions(int bmpWidth, int bmpHeight, int screenWidth, int screenHeight) {
+    static float CheckDimensions(int bmpWidth, int bmpHeight, int screenWidth, int screenHeight) {
         float scaleX;
         float scaleY;
 
