@@ -118,21 +118,21 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
             } else if (pos < nativePosition) {
-                OnItemClick(pos, holder);
+                BindItem(pos, holder);
             } else
-                OnItemClick(pos - 1, holder);
+                BindItem(pos - 1, holder);
 
         } else {
             Log.e("TAG", "NO NAT");
-            OnItemClick(pos, holder);
+            BindItem(pos, holder);
         }
     }
 
     /**
-     * Despite its name, this binds a background row. It shows the selector only for the current
-     * selection and loads drawable watch_bg_N, where N is pos + 1.
+     * Binds a background row. It shows the selector only for the current selection and loads
+     * drawable watch_bg_N, where N is pos + 1.
      */
-    private void OnItemClick(final int pos, RecyclerView.ViewHolder holder) {
+    private void BindItem(final int pos, RecyclerView.ViewHolder holder) {
 
         MyViewHolder mHolder = (MyViewHolder) holder;
 

@@ -116,13 +116,13 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
             } else if (position < nativePosition) {
-                OnItemClick(position, holder);
+                BindItem(position, holder);
             } else
-                OnItemClick(position - 1, holder);
+                BindItem(position - 1, holder);
 
         } else {
             Log.e("TAG", "NO NAT");
-            OnItemClick(position, holder);
+            BindItem(position, holder);
         }
     }
 
@@ -130,7 +130,7 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Binds a hand row, where i is the zero-based hand index. The selector is shown only when i
      * equals position, and drawable hands_N_custom is loaded with N = i + 1.
      */
-    private void OnItemClick(final int i, RecyclerView.ViewHolder mHolder) {
+    private void BindItem(final int i, RecyclerView.ViewHolder mHolder) {
 
 
         HandsAdapter.MyViewHolder holder = (HandsAdapter.MyViewHolder) mHolder;

@@ -110,13 +110,13 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
             } else if (position < nativePosition) {
-                OnItemClick(position, holder);
+                BindItem(position, holder);
             } else
-                OnItemClick(position - 1, holder);
+                BindItem(position - 1, holder);
 
         } else {
             Log.e("TAG", "NO NAT");
-            OnItemClick(position, holder);
+            BindItem(position, holder);
         }
     }
 
@@ -125,7 +125,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * clock_N_circle, where N = i + 1. Both bitmaps are decoded synchronously on every bind, with
      * no caching.
      */
-    private void OnItemClick(final int i, RecyclerView.ViewHolder mHolder) {
+    private void BindItem(final int i, RecyclerView.ViewHolder mHolder) {
 
         PredefinedAdapter.MyViewHolder holder = (PredefinedAdapter.MyViewHolder) mHolder;
         if (array[i]) {

@@ -126,25 +126,25 @@ public class TicksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }else{
                 if (position < nativePosition){
-                    OnItemClick(position, holder);
+                    BindItem(position, holder);
                 }else{
                     // Removes the ad row from the count: with nativePosition 2, row 3 shows style
                     // index 2, drawable ticks_c3.
-                    OnItemClick(position - 1, holder);
+                    BindItem(position - 1, holder);
                 }
             }
         }
         else
         {
             Log.e("TAG", "NO NAT");
-            OnItemClick(position, holder);
+            BindItem(position, holder);
         }
     }
 
     /**
      * Binds one style by its zero-based index; the selector shows only on the selected one.
      */
-    private void OnItemClick(final int position, final RecyclerView.ViewHolder mHolder){
+    private void BindItem(final int position, final RecyclerView.ViewHolder mHolder){
         final MyViewHolder holder = (MyViewHolder)mHolder;
         if(position == this.position)
             holder.mImageViewSel.setVisibility(View.VISIBLE);
