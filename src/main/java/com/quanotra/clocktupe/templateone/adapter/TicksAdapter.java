@@ -58,7 +58,7 @@ public class TicksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         numOfClocks = Integer.parseInt(mContext.getString(R.string.clock_num));
         // The stored preference is one-based, so "3" selects style index 2; a missing key means
         // the first style.
-        position = Integer.parseInt(mContext.getSharedPreferences("previewTicks", 0).getString("ticks", "1"));
+        position = Integer.parseInt(mContext.getSharedPreferences("previewTicks", Context.MODE_PRIVATE).getString("ticks", "1"));
         position--;
         nativePosition = Integer.parseInt(mContext.getString(R.string.native_ticks_position));
         // Init runs while nativeAd is still null, so its array is sized numOfClocks with no ad
@@ -177,10 +177,10 @@ public class TicksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (nativeAd != null) {
             Log.e("NATIVE","NOT NULL");
             // Stores whether an ad was obtained under key "ADT" in the "native" preferences.
-            mContext.getSharedPreferences("native", 0).edit().putString("ADT", "1").apply();
+            mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADT", "1").apply();
         }else{
             Log.e("NATIVE","NULL");
-            mContext.getSharedPreferences("native", 0).edit().putString("ADT", "0").apply();
+            mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADT", "0").apply();
         }
         // Full refresh, because the row count and all positions after nativePosition change when
         // the ad appears or goes away.
@@ -251,7 +251,7 @@ public class TicksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for(int i = 0; i < array.length; i++) {
             array[i] = false;
         }
-        pos = Integer.parseInt(mContext.getSharedPreferences("previewTicks", 0).getString("ticks", "1"));
+        pos = Integer.parseInt(mContext.getSharedPreferences("previewTicks", Context.MODE_PRIVATE).getString("ticks", "1"));
         pos--;
         // A stored value of "0" or above the style count makes this index fall outside the array.
         array[pos] = true;

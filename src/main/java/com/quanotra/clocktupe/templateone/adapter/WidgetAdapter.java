@@ -55,7 +55,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         numOfClocks = Integer.parseInt(mContext.getString(R.string.clock_num));
         // The stored preference is one-based, so "3" selects widget index 2; a missing key means
         // the first widget.
-        position = Integer.parseInt(mContext.getSharedPreferences("previewWidgets", 0).getString("widgets", "1"));
+        position = Integer.parseInt(mContext.getSharedPreferences("previewWidgets", Context.MODE_PRIVATE).getString("widgets", "1"));
         position--;
         nativePosition = Integer.parseInt(mContext.getString(R.string.native_widgets_position));
         // Init runs while nativeAd is still null, so its array is sized numOfClocks with no ad
@@ -173,10 +173,10 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Log.e("NATIVE","NOT NULL");
             // Stores whether an ad was obtained under key "ADW", which is separate from the ticks
             // key "ADT".
-            mContext.getSharedPreferences("native", 0).edit().putString("ADW", "1").apply();
+            mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADW", "1").apply();
         }else{
             Log.e("NATIVE","NULL");
-            mContext.getSharedPreferences("native", 0).edit().putString("ADW", "0").apply();
+            mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADW", "0").apply();
         }
         // Full refresh, because the row count and all positions after nativePosition change.
         notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         for(int i = 0; i < array.length; i++) {
             array[i] = false;
         }
-        pos = Integer.parseInt(mContext.getSharedPreferences("previewWidgets", 0).getString("widgets", "1"));
+        pos = Integer.parseInt(mContext.getSharedPreferences("previewWidgets", Context.MODE_PRIVATE).getString("widgets", "1"));
         pos --;
         // A stored value of "0" or above the widget count makes this index fall outside the array.
         array[pos] = true;
