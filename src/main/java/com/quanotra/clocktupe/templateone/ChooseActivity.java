@@ -37,7 +37,7 @@ public abstract class ChooseActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerChoose);
+        recyclerView = findViewById(R.id.recyclerChoose);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(CreateAdapter());
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

@@ -64,15 +64,15 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
+        BannerHolder = findViewById(R.id.BannerHolder);
 
-        background = (RelativeLayout) findViewById(R.id.activity_clock_position);
+        background = findViewById(R.id.activity_clock_position);
         final Typeface tf = Typeface.createFromAsset(getAssets(), getString(R.string.interface_font));
 
-        TextView textView = (TextView) findViewById(R.id.txtClockPosition);
+        TextView textView = findViewById(R.id.txtClockPosition);
         textView.setTypeface(tf);
 
-        btnReset = (Button) findViewById(R.id.btnReset);
+        btnReset = findViewById(R.id.btnReset);
         btnReset.setTypeface(tf);
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
             }
         });
 
-        imgClockPreview = (ImageView) findViewById(R.id.imgClockPreview);
+        imgClockPreview = findViewById(R.id.imgClockPreview);
         // Runs after imgClockPreview is looked up, since it sets the image and layout parameters
         // on that view.
         SetUpBitmap();
@@ -113,7 +113,7 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
                     case MotionEvent.ACTION_DOWN:
                         delX = (int) (imgClockPreview.getX() - event.getRawX());
                         delY = (int) (imgClockPreview.getY() - event.getRawY());
-                        Log.e("TAG", String.valueOf(imgClockPreview.getX() + " " + imgClockPreview.getY()));
+                        Log.e("TAG", imgClockPreview.getX() + " " + imgClockPreview.getY());
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Each axis is checked on its own, so a move past one edge still updates

@@ -47,39 +47,39 @@ public class CustomiseWallpaper extends WAMSActivity implements View.OnClickList
      */
     private void Init() {
 
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
+        BannerHolder = findViewById(R.id.BannerHolder);
 
         tf = Typeface.createFromAsset(getAssets(), getString(R.string.interface_font));
 
-        txtCustomise = (TextView) findViewById(R.id.txtCustomise);
+        txtCustomise = findViewById(R.id.txtCustomise);
         txtCustomise.setTypeface(tf);
 
 
-        btnSetBackgroung = (Button) findViewById(R.id.btnSetBackground);
+        btnSetBackgroung = findViewById(R.id.btnSetBackground);
         btnSetBackgroung.setOnClickListener(this);
         btnSetBackgroung.setTypeface(tf);
 
-        btnSetClockBg = (Button) findViewById(R.id.btnSetClockBack);
+        btnSetClockBg = findViewById(R.id.btnSetClockBack);
         btnSetClockBg.setOnClickListener(this);
         btnSetClockBg.setTypeface(tf);
 
-        btnSetClockHands = (Button) findViewById(R.id.btnSetClockHands);
+        btnSetClockHands = findViewById(R.id.btnSetClockHands);
         btnSetClockHands.setOnClickListener(this);
         btnSetClockHands.setTypeface(tf);
 
-        btnSetClocksWidgets = (Button) findViewById(R.id.btnSetClockWidgets);
+        btnSetClocksWidgets = findViewById(R.id.btnSetClockWidgets);
         btnSetClocksWidgets.setOnClickListener(this);
         btnSetClocksWidgets.setTypeface(tf);
 
-        btnLivePreview = (Button) findViewById(R.id.btnLivePreview);
+        btnLivePreview = findViewById(R.id.btnLivePreview);
         btnLivePreview.setOnClickListener(this);
         btnLivePreview.setTypeface(tf);
 
-        btnClockPosition = (Button) findViewById(R.id.btnSetClockPosition);
+        btnClockPosition = findViewById(R.id.btnSetClockPosition);
         btnClockPosition.setOnClickListener(this);
         btnClockPosition.setTypeface(tf);
 
-        imgBack = (ImageView) findViewById(R.id.imgBackCustomise);
+        imgBack = findViewById(R.id.imgBackCustomise);
         imgBack.setOnClickListener(this);
     }
 

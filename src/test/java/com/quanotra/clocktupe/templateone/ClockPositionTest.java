@@ -37,7 +37,7 @@ public class ClockPositionTest {
     }
 
     static ImageView preview(ClockPosition screen) {
-        return (ImageView) screen.findViewById(R.id.imgClockPreview);
+        return screen.findViewById(R.id.imgClockPreview);
     }
 
     static Bitmap background(ClockPosition screen) {

@@ -180,8 +180,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MyViewHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.imgListItemPredefined);
-            mImageViewSel = (ImageView) view.findViewById(R.id.imgListItemPredefinedSelector);
+            mImageView = view.findViewById(R.id.imgListItemPredefined);
+            mImageViewSel = view.findViewById(R.id.imgListItemPredefinedSelector);
 
         }
     }
@@ -195,11 +195,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ViewHolderAd(View v) {
             super(v);
-            adClick = (RelativeLayout) v.findViewById(R.id.nativeAdClick);
-            adTitle = (TextView) v.findViewById(R.id.txtNativTitle);
-            mediaView = (MediaView) v.findViewById(R.id.nativeMediaView);
-            adButton = (Button) v.findViewById(R.id.btnCTA);
-            adChoise = (LinearLayout) v.findViewById(R.id.linearAdChoices);
+            adClick = v.findViewById(R.id.nativeAdClick);
+            adTitle = v.findViewById(R.id.txtNativTitle);
+            mediaView = v.findViewById(R.id.nativeMediaView);
+            adButton = v.findViewById(R.id.btnCTA);
+            adChoise = v.findViewById(R.id.linearAdChoices);
         }
 
     }

@@ -81,7 +81,7 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder = new ViewHolderAd(itemView);
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.predefined_item, parent, false);
-            holder = new HandsAdapter.MyViewHolder(itemView);
+            holder = new MyViewHolder(itemView);
         }
         return holder;
     }
@@ -95,7 +95,7 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Log.e("TAG", "NAT");
             if (position == nativePosition) {
 
-                HandsAdapter.ViewHolderAd vh = (HandsAdapter.ViewHolderAd) holder;
+                ViewHolderAd vh = (ViewHolderAd) holder;
                 String txt = nativeAd.getAdTitle();
                 // Titles are limited to 20 characters followed by an ellipsis.
                 if (txt.length() > 20)
@@ -133,7 +133,7 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void BindItem(final int i, RecyclerView.ViewHolder mHolder) {
 
 
-        HandsAdapter.MyViewHolder holder = (HandsAdapter.MyViewHolder) mHolder;
+        MyViewHolder holder = (MyViewHolder) mHolder;
         if (i == position) {
             holder.mImageViewSel.setVisibility(View.VISIBLE);
         }else
@@ -178,8 +178,8 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.imgListItemPredefined);
-            mImageViewSel = (ImageView) view.findViewById(R.id.imgListItemPredefinedSelector);
+            mImageView = view.findViewById(R.id.imgListItemPredefined);
+            mImageViewSel = view.findViewById(R.id.imgListItemPredefinedSelector);
         }
     }
 
@@ -192,11 +192,11 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ViewHolderAd(View v) {
             super(v);
-            adClick = (RelativeLayout) v.findViewById(R.id.nativeAdClick);
-            adTitle = (TextView) v.findViewById(R.id.txtNativTitle);
-            mediaView = (MediaView) v.findViewById(R.id.nativeMediaView);
-            adButton = (Button) v.findViewById(R.id.btnCTA);
-            adChoise = (LinearLayout) v.findViewById(R.id.linearAdChoices);
+            adClick = v.findViewById(R.id.nativeAdClick);
+            adTitle = v.findViewById(R.id.txtNativTitle);
+            mediaView = v.findViewById(R.id.nativeMediaView);
+            adButton = v.findViewById(R.id.btnCTA);
+            adChoise = v.findViewById(R.id.linearAdChoices);
         }
     }
 

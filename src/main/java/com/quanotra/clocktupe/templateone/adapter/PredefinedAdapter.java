@@ -75,7 +75,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder = new ViewHolderAd(itemView);
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.predefined_item, parent, false);
-            holder = new PredefinedAdapter.MyViewHolder(itemView);
+            holder = new MyViewHolder(itemView);
         }
         return holder;
     }
@@ -127,7 +127,7 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void BindItem(final int i, RecyclerView.ViewHolder mHolder) {
 
-        PredefinedAdapter.MyViewHolder holder = (PredefinedAdapter.MyViewHolder) mHolder;
+        MyViewHolder holder = (MyViewHolder) mHolder;
         if (array[i]) {
             holder.mImageViewSel.setImageBitmap(BitmapFactory
                     .decodeResource(mContext.getResources(), R.drawable.select_small));
@@ -175,8 +175,8 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MyViewHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.imgListItemPredefined);
-            mImageViewSel = (ImageView) view.findViewById(R.id.imgListItemPredefinedSelector);
+            mImageView = view.findViewById(R.id.imgListItemPredefined);
+            mImageViewSel = view.findViewById(R.id.imgListItemPredefinedSelector);
         }
     }
 
@@ -189,11 +189,11 @@ public class PredefinedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ViewHolderAd(View v) {
             super(v);
-            adClick = (RelativeLayout) v.findViewById(R.id.nativeAdClick);
-            adTitle = (TextView) v.findViewById(R.id.txtNativTitle);
-            mediaView = (MediaView) v.findViewById(R.id.nativeMediaView);
-            adButton = (Button) v.findViewById(R.id.btnCTA);
-            adChoise = (LinearLayout) v.findViewById(R.id.linearAdChoices);
+            adClick = v.findViewById(R.id.nativeAdClick);
+            adTitle = v.findViewById(R.id.txtNativTitle);
+            mediaView = v.findViewById(R.id.nativeMediaView);
+            adButton = v.findViewById(R.id.btnCTA);
+            adChoise = v.findViewById(R.id.linearAdChoices);
         }
     }
 

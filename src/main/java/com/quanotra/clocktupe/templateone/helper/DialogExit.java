@@ -33,11 +33,11 @@ public class DialogExit extends Dialog implements View.OnClickListener {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), getContext().getString(R.string.interface_font));
         ((TextView) findViewById(R.id.txtExit)).setTypeface(tf);
 
-        Button bntYes = (Button) findViewById(R.id.bntYes);
+        Button bntYes = findViewById(R.id.bntYes);
         bntYes.setTypeface(tf);
         bntYes.setOnClickListener(this);
 
-        Button bntNo = (Button) findViewById(R.id.bntNo);
+        Button bntNo = findViewById(R.id.bntNo);
         bntNo.setTypeface(tf);
         bntNo.setOnClickListener(this);
     }
