@@ -227,11 +227,9 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
             scaleY = (float) screenHeight / bmpHeight;
             return Math.max(scaleX, scaleY);
         } else if (bmpWidth > screenWidth && bmpHeight <= screenHeight) {
-            scaleX = (float) screenHeight / bmpHeight;
-            return scaleX;
+            return (float) screenHeight / bmpHeight;
         } else if (bmpHeight > screenHeight && bmpWidth <= screenWidth) {
-            scaleY = (float) screenWidth / bmpWidth;
-            return scaleY;
+            return (float) screenWidth / bmpWidth;
         }
         return 1.0f;
     }

@@ -85,58 +85,51 @@ public class CustomiseWallpaper extends WAMSActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        {
-            switch (v.getId()) {
-                // Goes through onBackPressed so the back image gets the same interstitial handling
-                // as the back key.
-                case R.id.imgBackCustomise:
-                    onBackPressed();
-                    break;
+        switch (v.getId()) {
+            // Goes through onBackPressed so the back image gets the same interstitial handling
+            // as the back key.
+            case R.id.imgBackCustomise:
+                onBackPressed();
+                break;
 
-                case R.id.btnSetBackground:
-                    Intent in = new Intent(this, ChooseBackground.class);
-                    startActivity(in);
-                    break;
+            case R.id.btnSetBackground:
+                startActivity(new Intent(this, ChooseBackground.class));
+                break;
 
-                case R.id.btnSetClockBack:
-                    Intent in1 = new Intent(this, ChooseClockTicks.class);
-                    startActivity(in1);
-                    break;
+            case R.id.btnSetClockBack:
+                startActivity(new Intent(this, ChooseClockTicks.class));
+                break;
 
-                case R.id.btnSetClockHands:
-                    Intent in2 = new Intent(this, ChooseHands.class);
-                    startActivity(in2);
-                    break;
+            case R.id.btnSetClockHands:
+                startActivity(new Intent(this, ChooseHands.class));
+                break;
 
-                case R.id.btnSetClockWidgets:
-                    Intent in3 = new Intent(this, ChooseWidgets.class);
-                    startActivity(in3);
-                    break;
+            case R.id.btnSetClockWidgets:
+                startActivity(new Intent(this, ChooseWidgets.class));
+                break;
 
-                case R.id.btnSetClockPosition:
-                    Intent in4 = new Intent(this, ClockPosition.class);
-                    startActivity(in4);
-                    break;
+            case R.id.btnSetClockPosition:
+                startActivity(new Intent(this, ClockPosition.class));
+                break;
 
 
-                case R.id.btnLivePreview:
-                    // From API 16 the intent names MyWallpaper so the system opens its preview
-                    // directly; older devices get the general live wallpaper chooser instead.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            case R.id.btnLivePreview:
+                // From API 16 the intent names MyWallpaper so the system opens its preview
+                // directly; older devices get the general live wallpaper chooser instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaper.class));
-                        // The "type" value "0" is written to the activity preference file before
-                        // launching, on both paths.
-                        this.getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
-                        startActivity(intent);
-                    } else {
-                        Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                        this.getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
-                        startActivity(intent);
-                    }
-                    break;
-            }
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaper.class));
+                    // The "type" value "0" is written to the activity preference file before
+                    // launching, on both paths.
+                    this.getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
+                    startActivity(intent);
+                } else {
+                    Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                    this.getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
+                    startActivity(intent);
+                }
+                break;
         }
     }
 

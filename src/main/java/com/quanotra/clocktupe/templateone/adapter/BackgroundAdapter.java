@@ -141,8 +141,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         else
             mHolder.mImageViewSel.setVisibility(View.GONE);
 
-        String Uri = "drawable://" + mContext.getResources().getIdentifier("watch_bg_" + (pos + 1), "drawable", mContext.getPackageName());
-        imageLoader.displayImage(Uri, mHolder.mImageView, loaderDisplayOptions);
+        imageLoader.displayImage("drawable://" + mContext.getResources().getIdentifier("watch_bg_" + (pos + 1), "drawable", mContext.getPackageName()), mHolder.mImageView, loaderDisplayOptions);
     }
 
     @Override

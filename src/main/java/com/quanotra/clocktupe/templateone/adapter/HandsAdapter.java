@@ -139,9 +139,8 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }else
             holder.mImageViewSel.setVisibility(View.GONE);
         // If no drawable has that name, getIdentifier returns 0.
-        String Uri = "drawable://" + mContext.getResources().getIdentifier("hands_" +
-                (i + 1) + "_custom", "drawable", mContext.getPackageName());
-        imageLoader.displayImage(Uri, holder.mImageView, loaderDisplayOptions);
+        imageLoader.displayImage("drawable://" + mContext.getResources().getIdentifier("hands_" +
+                (i + 1) + "_custom", "drawable", mContext.getPackageName()), holder.mImageView, loaderDisplayOptions);
     }
 
     @Override
