@@ -279,10 +279,10 @@ public class ClockPosition extends WAMSActivity implements DialogClickListener {
     @Override
     public void onWAMSBannerReady(String actionId) {
         // addBanner may return null, in which case any banner already in the holder stays.
-        View bnrType = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
-        if (bnrType != null) {
+        View banner = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
+        if (banner != null) {
             BannerHolder.removeAllViews();
-            BannerHolder.addView(bnrType);
+            BannerHolder.addView(banner);
         }
     }
 

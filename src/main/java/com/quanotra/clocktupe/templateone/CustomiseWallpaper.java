@@ -158,10 +158,10 @@ public class CustomiseWallpaper extends WAMSActivity implements View.OnClickList
     public void onWAMSBannerReady(String actionID) {
         // A null banner leaves the holder unchanged; otherwise it replaces whatever banner was
         // shown before.
-        View type = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
-        if (type != null) {
+        View banner = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
+        if (banner != null) {
             BannerHolder.removeAllViews();
-            BannerHolder.addView(type);
+            BannerHolder.addView(banner);
         }
     }
 

@@ -210,10 +210,10 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Moves the selection to zero-based widget index position1, refreshing the old row and then
-     * the new row.
+     * Moves the selection to zero-based widget index pos, refreshing the old row and then the new
+     * row.
      */
-    public void Reset(int position1) {
+    public void Reset(int pos) {
         if(nativeAd != null) {
             if (position < nativePosition) {
                 notifyItemChanged(position);
@@ -221,7 +221,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Widgets at or after nativePosition are one row lower while the ad is shown.
                 notifyItemChanged(position + 1);
             }
-            position = position1;
+            position = pos;
             if (position < nativePosition) {
                 notifyItemChanged(position);
             } else {
@@ -229,7 +229,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }else{
             notifyItemChanged(position);
-            position = position1;
+            position = pos;
             notifyItemChanged(position);
         }
     }
