@@ -104,7 +104,7 @@ public class ChooserTest {
         assertEquals("A title longer than ...",
                 ((TextView) row(chooser.recyclerView, 2).findViewById(R.id.txtNativTitle)).getText().toString());
 
-        ImageView afterAd = (ImageView) row(chooser.recyclerView, 3).findViewById(R.id.imgListItemPredefined);
+        ImageView afterAd = row(chooser.recyclerView, 3).findViewById(R.id.imgListItemPredefined);
         for (int i = 0; i < 200 && afterAd.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +120,7 @@ public class ChooserTest {
     }
 
     static boolean predefinedMarked(RecyclerView list, int row) {
-        ImageView selector = (ImageView) row(list, row).findViewById(R.id.imgListItemPredefinedSelector);
+        ImageView selector = row(list, row).findViewById(R.id.imgListItemPredefinedSelector);
         return ((BitmapDrawable) selector.getDrawable()).getBitmap() != null;
     }
 

@@ -46,7 +46,7 @@ public class MyWallpaperTest {
         assertEquals("0", menu.getSharedPreferences("activity", Context.MODE_PRIVATE).getString("type", null));
         ComponentName named = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
 
-        WallpaperService service = (WallpaperService) Robolectric.buildService(
+        WallpaperService service = Robolectric.buildService(
                 Class.forName(named.getClassName()).asSubclass(WallpaperService.class)).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
         // The service's own surface gives no canvas here: nothing is drawn.
